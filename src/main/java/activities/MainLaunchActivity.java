@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -145,7 +146,17 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	boolean thirtyFlag = false, sixtyFlag = false, nintyFlag = false, oneTwentyFlag = false;
 	private NotificationManager notificationManager = null;
 	private NotificationCompat.Builder mNotification = null;
-	ServiceConnection mConnection = null;
+	ServiceConnection mConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			Log.d(CLASS, "KillNotificationsService connected");
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			Log.d(CLASS, "KillNotificationsService disconnected");
+		}
+	};
     int tempPrevLevel = 0;
     int tempCurrLevel = 0;
     private AnimatorSet animation = null;
@@ -241,7 +252,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
 	@SuppressLint("NewApi") @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The results for codes 123 and 321 are passed on using only the first grant result.
+        // The results for codes 123 and 321 are passed on using only the first grant result. A
+        // request made while another one is still shown is cancelled and comes back with none.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 123: {
                 PermissionManager.checkPermissionDicision(grantResults[0], MainLaunchActivity.this);
@@ -1384,6 +1399,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     if (ApplicationUtility.startPercentage == 0) {
                         ApplicationUtility.startPercentage = currentLevel;
                     }
+                    if (ApplicationUtility.chargeStartTime == null) {
+                        ApplicationUtility.chargeStartTime = System.currentTimeMillis();
+                    }
                     ApplicationUtility.totalChargedPercentage = currentLevel - ApplicationUtility.startPercentage;
                     ApplicationUtility.endPercentage = currentLevel;
                     // The plug images are set once per connection. If the plug value is none of
@@ -1513,6 +1531,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     // level notifications again.
                     resetShowTimeFlag();
                     resetLevelFlag();
+                    ApplicationUtility.chargeStartTime = null;
 
                     // The low alarm fires only when the level equals the threshold exactly. With a
                     // threshold of 30, a drop from 31 straight to 29 never triggers it. Any other

@@ -59,6 +59,7 @@ public class RingtoneActivity extends Activity implements android.widget.Adapter
 			if (songList != null)
 				try {
 					if (songList.size() > 0) {
+						audioList = songList;
 						String[] songs = songList.toArray(new String[songList.size()]);
 						ReportAdapter reportAdapter = new ReportAdapter(getApplicationContext(), songs);
 						searchList.setAdapter(reportAdapter);
