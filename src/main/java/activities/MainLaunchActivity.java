@@ -311,7 +311,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				} else if (isCharging && !Utils.isNullOrBlank(upChargingLevel) 
 						&& currentLevel >= Integer.parseInt(upChargingLevel)) {
 					// Turning the switch on while charging at or above upChargingLevel starts the
-					// alarm at once instead of waiting for the next broadcast.
+					// alarm at once instead of waiting for the next broadcast, even after a stop.
+					stopAlarmFlag = false;
 					showStopButtonAndMessage();
 					playAlarm();
 				}
@@ -1519,6 +1520,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                                     // isCharging (true here) refreshes the ongoing notification.
                                     getAllSettings(isCharging);
                                 } else if (stopAlarmFlag && TRUE.equalsIgnoreCase(continuousAlarmFlag)) {
+                                    // Repeat alarm: a stopped alarm sounds again at the next broadcast.
+                                    stopAlarmFlag = false;
                                     playAlarm();
                                     showStopButtonAndMessage();
                                 }
