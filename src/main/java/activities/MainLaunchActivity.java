@@ -1022,9 +1022,10 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         }
 
         try {
-            // The Ringtone fallback is also taken when stopAlarmFlag is set, but it is then
-            // created without playing. Because it is created only while null, a ringtone left
-            // unplayed here blocks later fallbacks until stopAlarm clears it.
+            // While stopAlarmFlag is set nothing plays, so the repeat alarm and the switch clear
+            // it before calling this. The Ringtone fallback is then created without playing;
+            // because it is created only while null, a ringtone left unplayed here blocks later
+            // fallbacks until stopAlarm clears it.
             if (myTone != null && !myTone.isPlaying() && !stopAlarmFlag) {
                 Log.d(CLASS, " >>>> IF PLAYING ALARM NOW");
                 if (!myTone.isPlaying()) {
