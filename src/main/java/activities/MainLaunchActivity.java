@@ -150,6 +150,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			Log.d(CLASS, "KillNotificationsService connected");
+			startService(new Intent(MainLaunchActivity.this, KillNotificationsService.class));
 		}
 
 		@Override

@@ -8,7 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 /**
- * Bound by MainLaunchActivity while its charging notification shows; cancels the app's
+ * Bound and started by MainLaunchActivity while its charging notification shows; cancels the app's
  * notifications when the app's task is removed.
  */
 public class KillNotificationsService extends Service {

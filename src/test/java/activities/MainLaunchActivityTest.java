@@ -269,6 +269,8 @@ public class MainLaunchActivityTest {
         set(EVariable.MOBILE, "true");
         launch(60, CHARGING, 300);
         assertTrue(shadowOf(Host.app()).getBoundServiceConnections().contains(activity.mConnection));
+        // Robolectric lists a bound service as started too, so a service both bound and started is listed twice.
+        assertEquals(2, shadowOf(Host.app()).getAllStartedServices().stream().filter(started -> KillNotificationsService.class.getName().equals(started.getComponent().getClassName())).count());
         Notification ongoing = shadowOf(Host.app().getSystemService(NotificationManager.class)).getNotification(1919);
         View shown = ongoing.contentView.apply(Host.app(), null);
         assertEquals("Battery 60%,  Alarm at 80%", ((TextView) shown.findViewById(R.id.titleValue)).getText().toString());
