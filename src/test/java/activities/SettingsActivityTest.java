@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
@@ -172,6 +173,7 @@ public class SettingsActivityTest {
         open();
         assertTrue(((ViewGroup) settings.findViewById(R.id.llAdHeader)).getChildAt(0) instanceof AdView);
         assertTrue(((ViewGroup) settings.findViewById(R.id.llAdFooter)).getChildAt(0) instanceof AdView);
+        assertTrue(settings.findViewById(R.id.tvUpLevel).getGlobalVisibleRect(new Rect()));
         VideoAdManager videoAds = new VideoAdManager();
         assertTrue(videoAds.getRewardedVideoAd(settings) == videoAds.getRewardedVideoAd(settings));
 
