@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.raj.bcw.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -35,6 +37,9 @@ public class App extends Application {
     }
 
     private class MyBroadcastReceiver extends BroadcastReceiver {
+        // The battery broadcast comes on every change; only the change to charging opens the app.
+        private boolean wasCharging = false;
+
         @Override
         public IBinder peekService(Context myContext, Intent service) {
             return super.peekService(myContext, service);
@@ -50,7 +55,9 @@ public class App extends Application {
                 boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                         status == BatteryManager.BATTERY_STATUS_FULL;
                 Log.d(TAG, " >>>>>>>>>> onReceive() : " + charging);
-                if (charging && !ApplicationUtility.getAppRunningStatus()) {
+                boolean pluggedIn = charging && !wasCharging;
+                wasCharging = charging;
+                if (pluggedIn && !ApplicationUtility.getAppRunningStatus()) {
                     Log.d(TAG, " >>>>>>>>>> onReceive() ");
                     DAO dao = new DAO(getApplicationContext());
                     String autoLaunchFlagval = dao.getVariableValue(EVariable.AUTO_LAUNCH);
@@ -73,15 +80,16 @@ public class App extends Application {
 
                     String plugInSound = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
                     if("true".equalsIgnoreCase(plugInSound) && !ApplicationUtility.getAppRunningStatus()) {
-                        Uri defaulturi = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131623940");
+                        Uri defaulturi = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.plug_in);
                         MediaPlayer mMediaPlayer = MediaPlayer.create(getApplicationContext(), defaulturi);
                         mMediaPlayer.setVolume(1.0f,1.0f);
                         mMediaPlayer.start();
+                        mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     }
 
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "Error in onReceive(). Reason: " + e.getMessage());
             }
         }
     }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.raj.bcw.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -49,12 +51,13 @@ public class PowerConnectionService extends Service {
 
             String plugInSound = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
             if("true".equalsIgnoreCase(plugInSound)) {
-                Uri defaulturi = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131623940");
+                Uri defaulturi = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.plug_in);
                 MediaPlayer m = MediaPlayer.create(getApplicationContext(), defaulturi);
                 m.start();
+                m.setOnCompletionListener(MediaPlayer::release);
             }
         } catch (Exception e) {
-
+            Log.e("CONNECT", "Error in onCreate(). Reason: " + e.getMessage());
         }
 
     }

@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.raj.bcw.R;
+
 import constants.EVariable;
 
 import db.DAO;
@@ -44,15 +46,17 @@ public class TestJobService extends JobService {
             }
             String plugInSound = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
             if("true".equalsIgnoreCase(plugInSound) && !ApplicationUtility.getAppRunningStatus()){
-                Uri defaulturi = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131623940");
+                Uri defaulturi = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.plug_in);
                 MediaPlayer mMediaPlayer = MediaPlayer.create(getApplicationContext(), defaulturi);
                 mMediaPlayer.setVolume(1.0f,1.0f);
                 mMediaPlayer.start();
+                mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "Error in onStartJob(). Reason: " + e.getMessage());
         }
-        return true;
+        // The work above is done here, so the job is finished and its wakelock released.
+        return false;
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class Host {
     public static final int DISCHARGING = BatteryManager.BATTERY_STATUS_DISCHARGING;
     public static final int FULL = BatteryManager.BATTERY_STATUS_FULL;
     public static final int AC = BatteryManager.BATTERY_PLUGGED_AC;
-    public static final String PLUG_IN_SOUND = "android.resource://com.raj.bcw/2131623940";
+    public static final String PLUG_IN_SOUND = "android.resource://com.raj.bcw/" + R.raw.plug_in;
     private static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** A fresh process: the app's static state cleared, every media file playable. */

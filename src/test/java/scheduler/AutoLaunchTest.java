@@ -53,6 +53,8 @@ public class AutoLaunchTest {
     public void applicationReceiverOpensMainScreenWhenChargingStarts() {
         battery(40, CHARGING, AC, 300);
         assertMainScreenOpenedWithSound();
+        battery(41, CHARGING, AC, 300);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -65,7 +67,8 @@ public class AutoLaunchTest {
         assertEquals(TestJobService.class.getName(), job.getService().getClassName());
 
         Host.start();
-        Robolectric.buildService(TestJobService.class).create().get().onStartJob(null);
+        // The work is done when onStartJob returns, so the job is finished at once.
+        assertFalse(Robolectric.buildService(TestJobService.class).create().get().onStartJob(null));
         assertMainScreenOpenedWithSound();
     }
 
