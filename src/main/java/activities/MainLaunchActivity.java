@@ -638,6 +638,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		try {
 			if (myTone != null && myTone.isPlaying()) {
 				myTone.stop();
+				myTone.release();
 				myTone = null;
 			} else if (ringtone != null && ringtone.isPlaying()) {
 				ringtone.stop();
@@ -788,6 +789,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             removeNotification1();
             ApplicationUtility.setAppRunningStatus(false);
             stopAlarm();
+            ttsp.shutdown();
             finish();
         } catch (Throwable t) {
             Log.e(CLASS, "Error while unregister receiver. Reason: " + t.getMessage());
@@ -798,10 +800,45 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	@SuppressLint("NewApi")
 	private void playSpeech(final String resultText) {
 		try {
+            // Each speech gets a new engine, so the one before it is shut down.
+            if (ttsp != null) {
+                ttsp.shutdown();
+            }
             ttsp = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
+                        // The language is set once the engine is ready; before that it fails.
+                        if (speechLanguage != null && speechLanguage.equalsIgnoreCase("ENGLISH")) {
+                            ttsp.setLanguage(Locale.ENGLISH);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("CHINESE")) {
+                            ttsp.setLanguage(Locale.CHINESE);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("FRENCH")) {
+                            ttsp.setLanguage(Locale.FRENCH);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("GERMAN")) {
+                            ttsp.setLanguage(Locale.GERMAN);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("ITALIAN")) {
+                            ttsp.setLanguage(Locale.ITALIAN);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("JAPANESE")) {
+                            ttsp.setLanguage(Locale.JAPANESE);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("KOREAN")) {
+                            ttsp.setLanguage(Locale.KOREAN);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("TAIWAN")) {
+                            ttsp.setLanguage(Locale.TAIWAN);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("CANADA_FRENCH")) {
+                            ttsp.setLanguage(Locale.CANADA_FRENCH);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("RUSSIAN")) {
+                            Locale russian = new Locale("ru");
+                            ttsp.setLanguage(russian);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("SPANISH")) {
+                            Locale spanish = new Locale("es");
+                            ttsp.setLanguage(spanish);
+                        } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("INDONESIAN")) {
+                            Locale indonesian = new Locale("ID");
+                            ttsp.setLanguage(indonesian);
+                        } else {
+                            ttsp.setLanguage(Locale.ENGLISH);
+                        }
                         // The four-argument speak exists from API 21; older versions use the
                         // three-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -812,37 +849,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     }
                 }
             });
-
-            if (speechLanguage != null && speechLanguage.equalsIgnoreCase("ENGLISH")) {
-                ttsp.setLanguage(Locale.ENGLISH);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("CHINESE")) {
-                ttsp.setLanguage(Locale.CHINESE);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("FRENCH")) {
-                ttsp.setLanguage(Locale.FRENCH);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("GERMAN")) {
-                ttsp.setLanguage(Locale.GERMAN);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("ITALIAN")) {
-                ttsp.setLanguage(Locale.ITALIAN);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("JAPANESE")) {
-                ttsp.setLanguage(Locale.JAPANESE);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("KOREAN")) {
-                ttsp.setLanguage(Locale.KOREAN);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("TAIWAN")) {
-                ttsp.setLanguage(Locale.TAIWAN);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("CANADA_FRENCH")) {
-                ttsp.setLanguage(Locale.CANADA_FRENCH);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("RUSSIAN")) {
-                Locale russian = new Locale("ru");
-                ttsp.setLanguage(russian);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("SPANISH")) {
-                Locale spanish = new Locale("es");
-                ttsp.setLanguage(spanish);
-            } else if (speechLanguage != null && speechLanguage.equalsIgnoreCase("INDONESIAN")) {
-                Locale indonesian = new Locale("ID");
-                ttsp.setLanguage(indonesian);
-            } else {
-                ttsp.setLanguage(Locale.ENGLISH);
-            }
         } catch (Exception ex) {}
     }
 

@@ -27,6 +27,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
@@ -39,6 +40,8 @@ import constants.EVariable;
 import host.Host;
 import host.WallpaperHost;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import utility.ApplicationUtility;
@@ -239,15 +243,23 @@ public class MainLaunchActivityTest {
         set(EVariable.CHARGING_LEVEL, "95");
         set(EVariable.NOTIFY_AT_80_PER, "true");
         set(EVariable.NOTIFY_AT_30_MIN, "true");
+        set(EVariable.SPEECH_LANGUAGE, "FRENCH");
         launch(79, CHARGING, 300);
         battery(80, CHARGING, AC, 300);
         assertTrue(Host.notificationTitles().contains("Battery Charged 80%"));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // A real engine ignores a language set before it is ready.
+        assertNull(shadowOf(first).getCurrentLanguage());
         assertEquals("Battery Charged 80%", spoken());
+        assertEquals(Locale.FRENCH, shadowOf(first).getCurrentLanguage());
 
         ApplicationUtility.chargeStartTime -= 31 * 60 * 1000;
         battery(81, CHARGING, AC, 300);
         assertTrue(Host.notificationTitles().contains("Battery Charged for 30 Minutes."));
         assertEquals("Battery Charged for 30 Minutes.", spoken());
+        assertTrue(shadowOf(first).isShutdown());
+        controller.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
