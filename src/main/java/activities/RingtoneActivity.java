@@ -152,7 +152,9 @@ public class RingtoneActivity extends Activity implements android.widget.Adapter
 			Uri uri = Uri.parse("file://" + path);
 			intent.setDataAndType(uri, type);
 			startActivity(intent);
-		} catch (Throwable t) {}
+		} catch (Throwable t) {
+			Toast.makeText(getApplicationContext(), "Unable to play this tone", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -190,7 +192,7 @@ public class RingtoneActivity extends Activity implements android.widget.Adapter
 			} else if (v.getId() == R.id.cbSetDefaultTone) {
 				if (cbSetDefaultRTone.isChecked()) {
 					DAO dao = new DAO(getApplicationContext());
-					String qry = "UPDATE VARIABLE_DATA SET VARVALUE = '" + Constants.DEFAULT_TONE + "' where VARIABLE='" + EVariable.VARIABLE4.name() + "';";
+					String qry = "UPDATE VARIABLE_DATA SET VARVALUE = '" + Constants.DEFAULT_TONE + "' where VARIABLE='" + (Constants.SET_BATTERY_LOW_ALARM.equalsIgnoreCase(toneFor) ? EVariable.BATTERY_LOW_ALARM_TONE : EVariable.VARIABLE4).name() + "';";
 					dao.executeQuery(qry);
 					Toast.makeText(getApplicationContext(), "Default tone Set Succesfully", Toast.LENGTH_SHORT).show();
 					finish();

@@ -72,6 +72,12 @@ public class RingtoneActivityTest {
         assertEquals("/system/media/beep_two.ogg", Host.get(EVariable.BATTERY_LOW_ALARM_TONE));
         assertEquals(Constants.DEFAULT_TONE, Host.get(EVariable.VARIABLE4));
         assertTrue(chooser.isFinishing());
+
+        set(EVariable.VARIABLE4, "/sdcard/full.mp3");
+        open(R.id.tvSetLowAlarmRingTone);
+        chooser.findViewById(R.id.cbSetDefaultTone).performClick();
+        assertEquals(Constants.DEFAULT_TONE, Host.get(EVariable.BATTERY_LOW_ALARM_TONE));
+        assertEquals("/sdcard/full.mp3", Host.get(EVariable.VARIABLE4));
     }
 
     @Test
