@@ -1237,9 +1237,9 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 					String selectedMode = modeList.get(position);
-					// Skips a write when the selected entry equals the value read at load time.
+					// Skips a write when the selected entry equals the stored value.
 					// The spinner may report its initial selection once it is laid out.
-					if (!selectedMode.equalsIgnoreCase(tempSavedMode)) {
+					if (!selectedMode.equalsIgnoreCase(dao.getVariableValue(EVariable.BATTERY_MODE))) {
 						dao.prepareAndFireUpdateQuery(EVariable.BATTERY_MODE, selectedMode);
 					}
 
@@ -1302,7 +1302,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 					String selectedMode = modeList.get(position);
-					if (!selectedMode.equalsIgnoreCase(tempSavedMode)) {
+					if (!selectedMode.equalsIgnoreCase(dao.getVariableValue(EVariable.TEMPERATURE_ALARM_LEVEL))) {
 						dao.prepareAndFireUpdateQuery(EVariable.TEMPERATURE_ALARM_LEVEL, selectedMode);
 					}
 

@@ -69,6 +69,8 @@ public class SettingsActivityTest {
     @Test
     public void settingsLoadStoredValuesAndSaveChanges() {
         set(EVariable.NOTIFY_AT_90_PER, "true");
+        set(EVariable.TEMPERATURE_ALARM_LEVEL, "OFF");
+        set(EVariable.BATTERY_MODE, "CIRCLE");
         open();
         assertEquals("Good", text(R.id.btHealthVal));
         assertEquals("Li-ion ", text(R.id.btTechnologyVal));
@@ -86,6 +88,12 @@ public class SettingsActivityTest {
         assertEquals("true", Host.get(EVariable.NOTIFY_AT_30_MIN));
         assertEquals("38 \u00b0C", Host.get(EVariable.TEMPERATURE_ALARM_LEVEL));
         assertEquals("SQUARE", Host.get(EVariable.BATTERY_MODE));
+        // Going back to the values the screen opened with is saved too.
+        ((Spinner) settings.findViewById(R.id.spTemperatureAlarmLevel)).setSelection(0);
+        ((Spinner) settings.findViewById(R.id.spBatteryMode)).setSelection(0);
+        idle();
+        assertEquals("OFF", Host.get(EVariable.TEMPERATURE_ALARM_LEVEL));
+        assertEquals("CIRCLE", Host.get(EVariable.BATTERY_MODE));
 
         settings.onBackPressed();
         assertEquals(MainLaunchActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
