@@ -109,7 +109,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	private MyBroadcastReceiver myBroadcastReceiver;
 	private String speechModeVal = null, silentModeVal = null, vibrateModeVal = null, showPercentage = null;
 	private int percentageStart = 0;
-	private String levelFiftyFlag, levelSeventyFlag, levelEngityFlag, levelNintyFlag, levelHundredFlag, minThirtyFlag, minSixtyFlag, minNintyFlag, minOneTwentyFlag, layoutType = "circle";
+	private String levelFiftyFlag, levelSeventyFlag, levelEightyFlag, levelNintyFlag, levelHundredFlag, minThirtyFlag, minSixtyFlag, minNintyFlag, minOneTwentyFlag, layoutType = "circle";
 	private String continuousAlarmFlag = null;
 	private String batteryLowAlarmFlag = null;
 	private String batteryFullAlarmFlag = null;
@@ -123,7 +123,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	private boolean swBatteryAlarmFlag = true;
 	private String batteryTempAlarmLevel = null;
 	private boolean isBatteryLowAlarmPlaying = false;
-	private float tempInCelcius = 0;
+	private float tempInCelsius = 0;
 	private Ringtone ringtone = null;
 	private String batteryMode = "CIRCLE";
 
@@ -140,7 +140,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	private Switch swFullBatteryAlarm;
 	private TextView tvAlarmStatus;
 
-	boolean hasApplaunched = false;
+	boolean hasAppLaunched = false;
 	ArcProgress arcProgress = null;
 	boolean hasPlugTypeSetAfterConnected = false;
 	boolean thirtyFlag = false, sixtyFlag = false, nintyFlag = false, oneTwentyFlag = false;
@@ -181,7 +181,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView();
 		
-		this.setTitle(ApplicationUtility.getApptTitle());
+		this.setTitle(ApplicationUtility.getAppTitle());
 		PermissionManager permissionManager = new PermissionManager();
 		permissionManager.checkPermission_READ_EXTERNAL_STORAGE(this);
 		permissionManager.checkPermission_WRITE_EXTERNAL_STORAGE(this);
@@ -195,7 +195,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
-		checkDatabaseExistance();
+		checkDatabaseExistence();
 		
 		usbImage = (ImageView) findViewById(R.id.usbOff);
 		powerImage = (ImageView) findViewById(R.id.powerOff);
@@ -260,11 +260,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         }
         switch (requestCode) {
             case 123: {
-                PermissionManager.checkPermissionDicision(grantResults[0], MainLaunchActivity.this);
+                PermissionManager.checkPermissionDecision(grantResults[0], MainLaunchActivity.this);
                 break;
             }
             case 321: {
-                PermissionManager.checkPermissionDicision(grantResults[0], MainLaunchActivity.this);
+                PermissionManager.checkPermissionDecision(grantResults[0], MainLaunchActivity.this);
                 break;
             }
             default: {
@@ -351,14 +351,14 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	 * CHECKS IF DATABASE IS EXIST OR NOT. IF NOT EXIST THEN CREATES IT. ALSO
 	 * READS THE CREATE_TABLES FILES AND CREATE TABLES IN NEWLY CREATED DATABASE
 	 */
-	private void checkDatabaseExistance() {
+	private void checkDatabaseExistence() {
 
 		try {
 			if (!isDatabaseExist()) {
 				Log.d(CLASS, "Creating Database and Respective tables by reading .sql files.");
 				DAO dao = new DAO(this);
 				dao.openConnection();
-				dao.readSQlFile(getResources().openRawResource(R.raw.create_tables));
+				dao.readSQLFile(getResources().openRawResource(R.raw.create_tables));
 				dao.closeConnection();
 				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
 				SharedPreferences.Editor editor = settings.edit();
@@ -485,7 +485,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			defaultFullAlarmFlag = dao.getVariableValue(EVariable.DEFAULT_FULL_ALARM);
 			levelFiftyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_50_PER);
 			levelSeventyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_70_PER);
-			levelEngityFlag = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
+			levelEightyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
 			levelNintyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_90_PER);
 			levelHundredFlag = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
 			minThirtyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_30_MIN);
@@ -538,8 +538,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	public void removeNotification() {
 		try {
 			if (mConnection != null) {
-				Intent killNotificationServiceInetnt = new Intent(this, KillNotificationsService.class);
-				stopService(killNotificationServiceInetnt);
+				Intent killNotificationServiceIntent = new Intent(this, KillNotificationsService.class);
+				stopService(killNotificationServiceIntent);
 				unbindService(mConnection);
 				mConnection = null;
 			}
@@ -558,11 +558,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		// nothing stays registered.
 		final Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// EXTRA_TEMPERATURE is in tenths of a degree Celsius, and it is also stored in
-		// tempInCelcius for the temperature alarm. Example: 315 gives 31.5, returned as "31.50°C |
+		// tempInCelsius for the temperature alarm. Example: 315 gives 31.5, returned as "31.50°C |
 		// 88.70°F". String.format uses the default locale, so the decimal separator can differ.
 		final float temperature = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0F;
 
-		tempInCelcius = temperature;
+		tempInCelsius = temperature;
 		float tempInF = 9.0F * temperature / 5.0F + 32.0F;
 		return new StringBuilder(String.format("%.02f", temperature)).append("\u00b0C").append(" | " + String.format("%.02f", tempInF)).append("\u00b0F").toString();
 	}
@@ -680,7 +680,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			// path and its alarms.
 			isChargingNow = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 			
-			appyFastChargingSettingsToSystem(isChargingNow);
+			applyFastChargingSettingsToSystem(isChargingNow);
 			
 			int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			
@@ -972,7 +972,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             } else if (levelSeventyFlag != null && levelSeventyFlag.trim().equalsIgnoreCase(TRUE) && level == 70 && !ApplicationUtility.seventyNotification) {
                 notifyNow(BATTERY_CHARGED + level + PERCENTAGE);
                 ApplicationUtility.seventyNotification = true;
-            } else if (levelEngityFlag != null && levelEngityFlag.trim().equalsIgnoreCase(TRUE) && level == 80 && !ApplicationUtility.eightyNotification) {
+            } else if (levelEightyFlag != null && levelEightyFlag.trim().equalsIgnoreCase(TRUE) && level == 80 && !ApplicationUtility.eightyNotification) {
                 notifyNow(BATTERY_CHARGED + level + PERCENTAGE);
                 ApplicationUtility.eightyNotification = true;
             } else if (levelNintyFlag != null && levelNintyFlag.trim().equalsIgnoreCase(TRUE) && level == 90 && !ApplicationUtility.nintyNotification) {
@@ -1169,8 +1169,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                 mNotification.setNumber(percentage);
                 notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                Intent killNotificationServiceInetnt = new Intent(this, KillNotificationsService.class);
-                bindService(killNotificationServiceInetnt, mConnection, BIND_AUTO_CREATE);
+                Intent killNotificationServiceIntent = new Intent(this, KillNotificationsService.class);
+                bindService(killNotificationServiceIntent, mConnection, BIND_AUTO_CREATE);
             } else {
                 updateNotification(message);
             }
@@ -1198,41 +1198,41 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
      * While charging, turns off Bluetooth, WiFi and vibration, lowers the
      * brightness and sets a black wallpaper, depending on the settings.
      **/
-    private void appyFastChargingSettingsToSystem(boolean isChargingNow) {
-        Log.i(CLASS, "appyFastChargingSettingsToSystem()");
+    private void applyFastChargingSettingsToSystem(boolean isChargingNow) {
+        Log.i(CLASS, "applyFastChargingSettingsToSystem()");
         // System changes are applied only when charging is detected.
         if (!isChargingNow) {
             return;
         }
         try {
             DAO dao = new DAO(this);
-            FastCharging fcObj = new FastCharging();
+            FastCharging fastCharging = new FastCharging();
 
-            String bluethooth = dao.getVariableValue(EVariable.BLUETOOTH_OFF);
+            String bluetooth = dao.getVariableValue(EVariable.BLUETOOTH_OFF);
             // Bluetooth, Wi-Fi, vibration and brightness treat a missing or blank setting as on.
             // The black wallpaper is applied only for an explicit "true".
-            if (bluethooth == null || bluethooth.trim().length() == 0 || (bluethooth.trim().equalsIgnoreCase("true"))) {
-                fcObj.setBluetoothEnableDisable(false, this);
+            if (bluetooth == null || bluetooth.trim().length() == 0 || (bluetooth.trim().equalsIgnoreCase("true"))) {
+                fastCharging.setBluetoothEnableDisable(false, this);
             }
 
             String wifi = dao.getVariableValue(EVariable.WIFI_OFF);
             if (wifi == null || wifi.trim().length() == 0 || (wifi.trim().equalsIgnoreCase("true"))) {
-                fcObj.setWIFI(false, this);
+                fastCharging.setWIFI(false, this);
             }
 
             String silent = dao.getVariableValue(EVariable.VIBRATION_OFF);
             if (silent == null || silent.trim().length() == 0 || (silent.trim().equalsIgnoreCase("true"))) {
-                fcObj.setRingModeEnable(this);
+                fastCharging.setRingModeEnable(this);
             }
 
             String brightness = dao.getVariableValue(EVariable.BRIGHTNESS_25);
             if (brightness == null || brightness.trim().length() == 0 || (brightness.trim().equalsIgnoreCase("true"))) {
-                fcObj.setBrightness(38, this);
+                fastCharging.setBrightness(38, this);
             }
             
             String blackWallpaper = dao.getVariableValue(EVariable.BLACK_WALLPAPER);
             if (TRUE.equalsIgnoreCase(blackWallpaper)) {
-            	setBlackWallapaper(this);
+            	setBlackWallpaper(this);
             }
 
         } catch (Throwable t) {
@@ -1240,7 +1240,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         }
     }
     
-    private void setBlackWallapaper(Activity context) {
+    private void setBlackWallpaper(Activity context) {
     	Bitmap originalBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.raw.colorimage));
 		DisplayMetrics metrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1274,10 +1274,10 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			// mutable one. Only its size matters, since every pixel is painted black.
 			Bitmap solidImage = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			solidImage.eraseColor(Color.parseColor("#000000"));
-			WallpaperManager wallperManager = WallpaperManager.getInstance(context);
-			wallperManager.setBitmap(solidImage);
+			WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+			wallpaperManager.setBitmap(solidImage);
             // The desired width is three screens wide; a 1080-px screen asks for 3240 px.
-            wallperManager.suggestDesiredDimensions(width * 3, height);
+            wallpaperManager.suggestDesiredDimensions(width * 3, height);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -1463,12 +1463,12 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				    graphview = new MyGraphview(getApplicationContext(), currentLevel, color);
 				    rlBatterySymbol.addView(graphview);
 
-                    if (!hasApplaunched) {
+                    if (!hasAppLaunched) {
 					    if (graphview != null) {
 						    SquareAnimation anim = new SquareAnimation(graphview, currentLevel);
 						    anim.setDuration(1500);
 						    graphview.startAnimation(anim);
-						    hasApplaunched =true;
+						    hasAppLaunched =true;
                         }
                     }
                 }
@@ -1495,18 +1495,18 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                             alarmMessage = "Battery Full Charged. Please Unplug Charger.";
                             tvUnPlugText.setText("Battery Full. Unplug Charger");
                             playAlarmAndVibrate = true;
-                        } else if (!playAlarmAndVibrate && tempInCelcius >= Integer.parseInt(batteryTempAlarmLevel)) {
-                            alarmMessage = "Battery temperature is " + tempInCelcius + ". Please Unplug Charger.";
-                            tvUnPlugText.setText("Battery temperature is " + tempInCelcius);
+                        } else if (!playAlarmAndVibrate && tempInCelsius >= Integer.parseInt(batteryTempAlarmLevel)) {
+                            alarmMessage = "Battery temperature is " + tempInCelsius + ". Please Unplug Charger.";
+                            tvUnPlugText.setText("Battery temperature is " + tempInCelsius);
                             playAlarmAndVibrate = true;
                         }
                     } else if (currentLevel >= Integer.parseInt(upChargingLevel)) {
                         alarmMessage = "Battery Charged " + currentLevel + PERCENTAGE + " Please Unplug Charger.";
                         tvUnPlugText.setText("Battery " + currentLevel + "% Unplug Charger");
                         playAlarmAndVibrate = true;
-                    } else if (tempInCelcius >= Integer.parseInt(batteryTempAlarmLevel)) {
-                        alarmMessage = "Battery temperature is " + tempInCelcius + ". Please Unplug Charger.";
-                        tvUnPlugText.setText("Battery temperature is " + tempInCelcius);
+                    } else if (tempInCelsius >= Integer.parseInt(batteryTempAlarmLevel)) {
+                        alarmMessage = "Battery temperature is " + tempInCelsius + ". Please Unplug Charger.";
+                        tvUnPlugText.setText("Battery temperature is " + tempInCelsius);
                         playAlarmAndVibrate = true;
                     }
 

@@ -77,12 +77,12 @@ public class RingtoneActivity extends Activity implements android.widget.Adapter
 		try {
 			setContentView(R.layout.search);
 
-			setTitle(ApplicationUtility.getApptTitle());
+			setTitle(ApplicationUtility.getAppTitle());
 
 			try {
 				ActionBar ab = getActionBar();
 				ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2E3638")));
-				ab.setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + ApplicationUtility.getApptTitle() + "</font>"));
+				ab.setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + ApplicationUtility.getAppTitle() + "</font>"));
 			} catch (Exception e) {}
 
 			toneFor = getIntent().getStringExtra(Constants.TONE_FOR);
@@ -180,12 +180,12 @@ public class RingtoneActivity extends Activity implements android.widget.Adapter
 			if (v.getId() == R.id.btSearch) {
 				String data = etSearchRingTone.getText().toString();
 				if (data != null && data.trim().length() > 0) {
-					List<String> serachedList = new ArrayList<String>();
+					List<String> searchedList = new ArrayList<String>();
 					for (String info : audioList)
 						if (info.toLowerCase().contains(data.toLowerCase()))
-							serachedList.add(info);
+							searchedList.add(info);
 
-					String[] infos = serachedList.toArray(new String[serachedList.size()]);
+					String[] infos = searchedList.toArray(new String[searchedList.size()]);
 					ReportAdapter reportAdapter = new ReportAdapter(getApplicationContext(), infos);
 					searchList.setAdapter(reportAdapter);
 				}

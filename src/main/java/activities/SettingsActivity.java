@@ -93,7 +93,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	private Button btHelpUs, btThanksEmail, btDownloadWithoutAddApp;
 	private AudioManager audioManager;
 	private Switch swAlertBatteryLow, swAutoLaunch, swReboot, swBatteryLowAlarm;
-	private Spinner spBateryMode, spTemperatureAlarmLevel;
+	private Spinner spBatteryMode, spTemperatureAlarmLevel;
 
 	private CheckBox cbBluetooth, cbWifi, cbVibration, cbBrightness, cbBlackWallpaper;
 
@@ -175,7 +175,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 
 		setContentView(R.layout.settings);
-		this.setTitle(ApplicationUtility.getApptTitle());
+		this.setTitle(ApplicationUtility.getAppTitle());
 		ApplicationUtility.setAppRunningStatus(true);
 
 		// To get the width of the screen
@@ -249,7 +249,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				dao.openConnection();
 				Resources res = getResources();
 				InputStream sqlFile = res.openRawResource(R.raw.create_tables);
-				dao.readSQlFile(sqlFile);
+				dao.readSQLFile(sqlFile);
 				dao.closeConnection();
 				// Set the database existence status.
 				SharedPreferences appPreferences = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
@@ -354,8 +354,8 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		ApplicationUtility.setStatusBarColor(this);
 
 		internet = new InternetDetector(this);
-		internet.displayAddHeader(this);
-		internet.displayAddFooter(this);
+		internet.displayAdHeader(this);
+		internet.displayAdFooter(this);
 
 	}
 
@@ -496,11 +496,11 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 			// This looks up a drawable named from the battery level, so level 57 looks for
 			// "index57". getIdentifier returns 0 when no such drawable exists.
-			int battery_level_resource = getResources().getIdentifier("index" + level, "drawable", this.getPackageName());
+			int batteryLevelResource = getResources().getIdentifier("index" + level, "drawable", this.getPackageName());
 
 			// setOngoing keeps the notification in place until it is cancelled with the same id,
 			// as the unchecked branch of showBatteryPercentage(boolean) does.
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(battery_level_resource)
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(batteryLevelResource)
 					.setContentTitle("Temperature: " + celTemp).setContentText("Voltage: " + voltage).setOngoing(true).setAutoCancel(false);
 
 			// Build the notification
@@ -1200,14 +1200,14 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getBatteryModeSettings() {
 		try {
-			spBateryMode = (Spinner) findViewById(R.id.spBatteryMode);
+			spBatteryMode = (Spinner) findViewById(R.id.spBatteryMode);
 
 			List<String> modeList = new ArrayList<String>();
 			modeList.add("CIRCLE");
 			modeList.add("SQUARE");
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, modeList);
-			spBateryMode.setAdapter(adapter);
+			spBatteryMode.setAdapter(adapter);
 
 			DAO dao = new DAO(getApplicationContext());
 
@@ -1223,7 +1223,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				// equalsIgnoreCase with a null saved value never matches, so the spinner stays at
 				// index 0. That is CIRCLE, the default inserted above.
 				if (modeItem.equalsIgnoreCase(tempSavedMode)) {
-					spBateryMode.setSelection(counter);
+					spBatteryMode.setSelection(counter);
 					break;
 				}
 			}
@@ -1232,7 +1232,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			 * Added listener to action on change of selected itmes
 			 * 
 			 */
-			spBateryMode.setOnItemSelectedListener(new OnItemSelectedListener() {
+			spBatteryMode.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -1396,8 +1396,8 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				}
 			});
 
-			Button btBatteryUsageStatisticns = (Button) this.findViewById(R.id.btBatteryUsageStatistics);
-			btBatteryUsageStatisticns.setOnClickListener(new OnClickListener() {
+			Button btBatteryUsageStatistics = (Button) this.findViewById(R.id.btBatteryUsageStatistics);
+			btBatteryUsageStatistics.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -1534,7 +1534,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	/**
 	 * This dialog is shown when user clicks the help us button.
 	 */
-	private void apprecaiteDialog() {
+	private void appreciateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Appreciation");
 		builder.setMessage("Hi, Friend" + "\nTo appreciate my work just share the app with at least two person." + "\n"
@@ -1657,7 +1657,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		try {
 			switch (view.getId()) {
 			case R.id.btHelpUs:
-				apprecaiteDialog();
+				appreciateDialog();
 				break;
 			case R.id.btHowToUse:
 				this.showHowToUseDialog();
@@ -1680,7 +1680,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				break;
 
 			case R.id.btDownloadWithoutAddApp:
-				Intent appDownloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ApplicationUtility.getAddFreeAppUrlOnly()));
+				Intent appDownloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ApplicationUtility.getAdFreeAppUrlOnly()));
 				startActivity(appDownloadIntent);
 				break;
 			default:

@@ -32,7 +32,7 @@ public class DAO extends SQLiteOpenHelper{
 	/**
 	 * Reads the stream into a string and executes the queries it contains.
 	 */
-	public void readSQlFile(InputStream dbFile) {
+	public void readSQLFile(InputStream dbFile) {
 		String fileContent = "";
 		try {
 			int data;

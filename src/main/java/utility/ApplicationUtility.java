@@ -35,7 +35,7 @@ public class ApplicationUtility {
 	public static Long chargeStartTime = null;
 	public static int startPercentage = 0, totalChargedPercentage = 0, endPercentage = 0;
 
-	public static String getApptTitle() {
+	public static String getAppTitle() {
 		return APP_TITLE;
 	}
 
@@ -74,7 +74,7 @@ public class ApplicationUtility {
 		return APP_TITLE + " plays an alarm when the battery is charged to your level. Get it here: " + getAppUrlOnly(context);
 	}
 
-	public static String getAddFreeAppUrlOnly() {
+	public static String getAdFreeAppUrlOnly() {
 		return "https://play.google.com/store/search?q=" + Uri.encode(APP_TITLE + " Ad Free");
 	}
 

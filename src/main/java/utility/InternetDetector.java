@@ -26,11 +26,11 @@ public class InternetDetector {
 		return networkInfo != null && networkInfo.isConnected();
 	}
 
-	public void displayAddHeader(Activity activity) {
+	public void displayAdHeader(Activity activity) {
 		displayBanner(activity, R.id.llAdHeader);
 	}
 
-	public void displayAddFooter(Activity activity) {
+	public void displayAdFooter(Activity activity) {
 		displayBanner(activity, R.id.llAdFooter);
 	}
 

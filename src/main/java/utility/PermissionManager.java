@@ -30,7 +30,7 @@ public class PermissionManager {
 		}
 	}
 
-	public static void checkPermissionDicision(int grantResult, Activity activity) {
+	public static void checkPermissionDecision(int grantResult, Activity activity) {
 		if (grantResult != PackageManager.PERMISSION_GRANTED) {
 			Toast.makeText(activity, "Permission denied: alarm tones on the device storage cannot be listed.", Toast.LENGTH_LONG).show();
 		}

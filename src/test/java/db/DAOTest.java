@@ -20,7 +20,7 @@ public class DAOTest {
     public void createTablesThenInsertUpdateReadAndDeleteValuesWithQuotes() {
         DAO dao = new DAO(RuntimeEnvironment.getApplication());
         dao.openConnection();
-        dao.readSQlFile(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.create_tables));
+        dao.readSQLFile(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.create_tables));
         dao.closeConnection();
         assertEquals("80", dao.getVariableValue(EVariable.CHARGING_LEVEL));
         assertEquals("DEFAULT TONE", dao.getVariableValue(EVariable.VARIABLE4));

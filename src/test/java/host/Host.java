@@ -76,7 +76,7 @@ public final class Host {
         DAO dao = new DAO(app());
         if (!app().getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0).contains("isDatabaseCreated")) {
             dao.openConnection();
-            dao.readSQlFile(app().getResources().openRawResource(R.raw.create_tables));
+            dao.readSQLFile(app().getResources().openRawResource(R.raw.create_tables));
             dao.closeConnection();
             app().getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0).edit().putString("isDatabaseCreated", "yes").commit();
         }
