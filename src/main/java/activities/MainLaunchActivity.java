@@ -476,10 +476,10 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 						showNotification(batteryPercentage(), " Alarm at " + upChargingLevel + PERCENTAGE);
                     }
 				} else {
-					removeNotification1();
+					removePercentageNotification();
 				}
 			} else {
-				removeNotification1();
+				removePercentageNotification();
 			}
 
 			defaultFullAlarmFlag = dao.getVariableValue(EVariable.DEFAULT_FULL_ALARM);
@@ -525,7 +525,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	}
 
 	@SuppressLint("NewApi")
-	public void removeNotification1() {
+	public void removePercentageNotification() {
 		// notificationManager is set only by showNotification, so this does nothing until a
 		// notification has been built.
 		if (notificationManager != null) {
@@ -786,7 +786,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
         try {
             getApplicationContext().unregisterReceiver(myBroadcastReceiver);
-            removeNotification1();
+            removePercentageNotification();
             ApplicationUtility.setAppRunningStatus(false);
             stopAlarm();
             ttsp.shutdown();
@@ -1107,22 +1107,22 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
      * blocks it while the ringer is on vibrate. A null or other value leaves the result unchanged,
      * so the default is true.
      */
-    private boolean getVibrateOrVibrateSilentMode() {
-        boolean vibrate = true;
+    private boolean isAlarmAllowedInRingerMode() {
+        boolean allowed = true;
 
         if (silentModeVal != null && silentModeVal.equalsIgnoreCase(TRUE)) {
-            vibrate = true;
+            allowed = true;
         } else if (silentModeVal != null && silentModeVal.equalsIgnoreCase("false")) {
-            vibrate = audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? false : true;
+            allowed = audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? false : true;
         }
 
-        if (vibrate && vibrateModeVal != null && vibrateModeVal.equalsIgnoreCase(TRUE)) {
-            vibrate = true;
-        } else if (vibrate && vibrateModeVal != null && vibrateModeVal.equalsIgnoreCase("false")) {
-            vibrate = audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE ? false : true;
+        if (allowed && vibrateModeVal != null && vibrateModeVal.equalsIgnoreCase(TRUE)) {
+            allowed = true;
+        } else if (allowed && vibrateModeVal != null && vibrateModeVal.equalsIgnoreCase("false")) {
+            allowed = audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE ? false : true;
         }
 
-        return vibrate;
+        return allowed;
     }
 
     private boolean getSpeechMode() {
@@ -1288,9 +1288,9 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
      * to the level, and the percentage centred on top.
      */
     public class MyGraphview extends View {
-        private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int level;
         int color;
 
@@ -1298,8 +1298,8 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             super(context);
             this.level = level;
             this.color = color;
-            paint1.setColor(Color.GRAY);
-            paint2.setColor(Color.WHITE);
+            trackPaint.setColor(Color.GRAY);
+            textPaint.setColor(Color.WHITE);
         }
 
         public void setLevel(int level) {
@@ -1310,45 +1310,45 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
 
-            paint.setColor(color);
+            fillPaint.setColor(color);
 
-            int barWidth = getResources().getConfiguration().screenWidthDp;
+            int screenWidthDp = getResources().getConfiguration().screenWidthDp;
             // screenWidth / screenWidthDp is the screen density, so this yields 14 dp in pixels,
             // with integer division. Example: 1080 px over 360 dp gives 42 px, leaving 1038 px,
             // and level 50 fills 519 px.
-            float defaultWidth = (screenWidth * 14) / barWidth;
+            float defaultWidth = (screenWidth * 14) / screenWidthDp;
             float newWidth = (screenWidth - defaultWidth);
-            float xx = level * newWidth / 100;
+            float fillWidth = level * newWidth / 100;
 
             // The height is taken from the containing layout, so the bar fills the battery symbol
             // area.
             int canvasHeight = rlBatterySymbol.getHeight();
 
-            canvas.drawRect(0, 1, screenWidth, canvasHeight, paint1);
+            canvas.drawRect(0, 1, screenWidth, canvasHeight, trackPaint);
 
             // The track colour changes only after the grey track has been drawn, so at 100% the
             // full-colour track appears from the next draw.
             if (level == 100) {
-                paint1.setColor(color);
+                trackPaint.setColor(color);
             }
 
             String levelString = level + "%";
-            paint2.setTextAlign(Paint.Align.LEFT);
+            textPaint.setTextAlign(Paint.Align.LEFT);
 
-            canvas.drawRect(0, 1, xx, canvasHeight, paint);
+            canvas.drawRect(0, 1, fillWidth, canvasHeight, fillPaint);
 
-            paint2.setTextSize(canvasHeight / 2);
-            paint2.setTextAlign(Paint.Align.CENTER);
-            paint2.setTypeface(Typeface.DEFAULT_BOLD);
-            paint2.setColor(Color.WHITE);
-            paint2.setShadowLayer(5f, 10f, 10f, Color.BLACK);
+            textPaint.setTextSize(canvasHeight / 2);
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+            textPaint.setColor(Color.WHITE);
+            textPaint.setShadowLayer(5f, 10f, 10f, Color.BLACK);
 
             Rect bounds = new Rect();
-            paint2.getTextBounds(levelString, 0, levelString.length(), bounds);
+            textPaint.getTextBounds(levelString, 0, levelString.length(), bounds);
             int height = bounds.height();
             // The text is centred horizontally by Align.CENTER, and the baseline is lowered by
             // half the text height to centre it vertically.
-            canvas.drawText(levelString, canvas.getWidth() / 2, canvas.getHeight() / 2 + height / 2, paint2);
+            canvas.drawText(levelString, canvas.getWidth() / 2, canvas.getHeight() / 2 + height / 2, textPaint);
         }
     }
 
@@ -1387,11 +1387,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     rlBatterySymbol.removeAllViews();
                 }
 
-                // Despite its name, this holds EXTRA_STATUS, not the plug type. It is compared
-                // with BATTERY_STATUS_* values here and again at the full-charge check below.
-                int plugged = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                // The status is compared with BATTERY_STATUS_* values here and again at the
+                // full-charge check below.
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
-                isCharging = plugged == BatteryManager.BATTERY_STATUS_CHARGING || plugged == BatteryManager.BATTERY_STATUS_FULL;
+                isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
                 if (isCharging) {
                     if (getNotificationFlag()) {
@@ -1432,7 +1432,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     tvChargingStatus.setText("Charging OFF");
                     tvChargingStatus.setTextColor(Color.LTGRAY);
 
-                    removeNotification1();
+                    removePercentageNotification();
                     usbImage.setBackground(getResources().getDrawable(R.mipmap.ic_action_usb_off));
                     powerImage.setBackground(getResources().getDrawable(R.mipmap.ic_action_power_off));
                     wirelessImage.setBackground(getResources().getDrawable(R.mipmap.ic_action_wifi_tethering_off));
@@ -1490,7 +1490,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     // configured level. In level mode, upChargingLevel "80" triggers at 80 and
                     // above, with the same temperature fallback.
                     if (defaultFullAlarmFlag != null && defaultFullAlarmFlag.equalsIgnoreCase(TRUE)) {
-                        playAlarmAndVibrate = (plugged == BatteryManager.BATTERY_STATUS_FULL);
+                        playAlarmAndVibrate = (status == BatteryManager.BATTERY_STATUS_FULL);
                         if (currentLevel >= 100 || playAlarmAndVibrate) {
                             alarmMessage = "Battery Full Charged. Please Unplug Charger.";
                             tvUnPlugText.setText("Battery Full. Unplug Charger");
@@ -1520,7 +1520,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                         // A new tone starts only when none is playing, so repeated broadcasts do
                         // not stack players.
                         if (myTone == null || !myTone.isPlaying()) {
-                            if (getVibrateOrVibrateSilentMode()) {
+                            if (isAlarmAllowedInRingerMode()) {
                                 if (!stopAlarmFlag) {
                                     playAlarm();
                                     showStopButtonAndMessage();
@@ -1549,7 +1549,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                     // discharging broadcast takes the else branch and stops whatever alarm is
                     // playing.
                     if (batteryLowAlarmLevel == currentLevel && Boolean.TRUE.toString().equalsIgnoreCase(batteryLowAlarmFlag)) {
-                        if (!(myTone != null && myTone.isPlaying()) && getVibrateOrVibrateSilentMode() && !lowStopAlarmFlag) {
+                        if (!(myTone != null && myTone.isPlaying()) && isAlarmAllowedInRingerMode() && !lowStopAlarmFlag) {
                             prepareForBatteryLowAlarm();
                         }
                     } else {

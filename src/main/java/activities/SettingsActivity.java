@@ -442,14 +442,14 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			// ====
 			dao = new DAO(this);
-			String batteryModeValue = dao.getVariableValue(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR);
-			if (batteryModeValue == null || batteryModeValue.trim().length() == 0) {
+			String percentageInStatusBar = dao.getVariableValue(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR);
+			if (percentageInStatusBar == null || percentageInStatusBar.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR, String.valueOf(false));
 			}
 
 			// parseBoolean gives false for null, so a missing value shows the switch off, which
 			// matches the default inserted above.
-			swBatteryPercentage.setChecked(Boolean.parseBoolean(batteryModeValue));
+			swBatteryPercentage.setChecked(Boolean.parseBoolean(percentageInStatusBar));
 			// ====
 
 		} catch (Throwable e) {
@@ -573,19 +573,19 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	private void getBatteryLowAlarmToneName() {
 		try {
 			DAO dao = new DAO(this);
-			String lowChargingLevel = dao.getVariableValue(EVariable.BATTERY_LOW_ALARM_TONE);
-			Log.d(CLASS, "1lowChargingLevel>>>> " + lowChargingLevel);
+			String lowAlarmTone = dao.getVariableValue(EVariable.BATTERY_LOW_ALARM_TONE);
+			Log.d(CLASS, "lowAlarmTone>>>> " + lowAlarmTone);
 
 			// "No", blank or missing values are replaced by "DEFAULT TONE", and that replacement
 			// is written to the database.
-			if (lowChargingLevel == null || lowChargingLevel.trim().length() == 0 || lowChargingLevel.equalsIgnoreCase("No")) {
+			if (lowAlarmTone == null || lowAlarmTone.trim().length() == 0 || lowAlarmTone.equalsIgnoreCase("No")) {
 				// Default tone when nothing is set
-				lowChargingLevel = "DEFAULT TONE";
-				dao.prepareAndFireInsertQuery(EVariable.BATTERY_LOW_ALARM_TONE, lowChargingLevel);
-				tvSetLowAlarmRingTone.setText(lowChargingLevel);
+				lowAlarmTone = "DEFAULT TONE";
+				dao.prepareAndFireInsertQuery(EVariable.BATTERY_LOW_ALARM_TONE, lowAlarmTone);
+				tvSetLowAlarmRingTone.setText(lowAlarmTone);
 
 			} else {
-				tvSetLowAlarmRingTone.setText(lowChargingLevel);
+				tvSetLowAlarmRingTone.setText(lowAlarmTone);
 			}
 
 		} catch (Exception e) {
@@ -790,13 +790,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			// Each time box defaults to "false" and is inserted when missing. Only an exact
 			// "true", ignoring case, shows it checked.
-			String autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_30_MIN);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			String notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_30_MIN);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_30_MIN, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbMinThirty.setChecked(true);
 			} else {
 				cbMinThirty.setChecked(false);
@@ -805,13 +805,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			CheckBox cbMinsixty = (CheckBox) findViewById(R.id.cbMinsixty);
 			cbMinsixty.setOnCheckedChangeListener(this);
 
-			autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_60_MIN);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_60_MIN);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_60_MIN, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbMinsixty.setChecked(true);
 			} else {
 				cbMinsixty.setChecked(false);
@@ -820,13 +820,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			CheckBox cbMinNinty = (CheckBox) findViewById(R.id.cbMinNinty);
 			cbMinNinty.setOnCheckedChangeListener(this);
 
-			autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_90_MIN);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_90_MIN);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_90_MIN, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbMinNinty.setChecked(true);
 			} else {
 				cbMinNinty.setChecked(false);
@@ -835,13 +835,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			CheckBox cbMinOneTwenty = (CheckBox) findViewById(R.id.cbMinOneTwenty);
 			cbMinOneTwenty.setOnCheckedChangeListener(this);
 
-			autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_120_MIN);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_120_MIN);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_120_MIN, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbMinOneTwenty.setChecked(true);
 			} else {
 				cbMinOneTwenty.setChecked(false);
@@ -862,13 +862,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			// Each level box follows the same rule: insert "false" when missing, and check only
 			// for "true".
-			String autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_50_PER);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			String notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_50_PER);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_50_PER, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbFifty.setChecked(true);
 			} else {
 				cbFifty.setChecked(false);
@@ -877,13 +877,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			CheckBox cbSeventy = (CheckBox) findViewById(R.id.cbSeventy);
 			cbSeventy.setOnCheckedChangeListener(this);
 
-			autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_70_PER);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_70_PER);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_70_PER, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbSeventy.setChecked(true);
 			} else {
 				cbSeventy.setChecked(false);
@@ -892,13 +892,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			CheckBox cbEighty = (CheckBox) findViewById(R.id.cbEighty);
 			cbEighty.setOnCheckedChangeListener(this);
 
-			autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_80_PER);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_80_PER, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbEighty.setChecked(true);
 			} else {
 				cbEighty.setChecked(false);
@@ -907,13 +907,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			CheckBox cbNinty = (CheckBox) findViewById(R.id.cbNinty);
 			cbNinty.setOnCheckedChangeListener(this);
 
-			autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_90_PER);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_90_PER);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_90_PER, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbNinty.setChecked(true);
 			} else {
 				cbNinty.setChecked(false);
@@ -922,13 +922,13 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			CheckBox cbHundred = (CheckBox) findViewById(R.id.cbHundred);
 			cbHundred.setOnCheckedChangeListener(this);
 
-			autoLaunch = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
-			if (autoLaunch == null || autoLaunch.trim().length() == 0) {
+			notifyFlag = dao.getVariableValue(EVariable.NOTIFY_AT_100_PER);
+			if (notifyFlag == null || notifyFlag.trim().length() == 0) {
 				dao.prepareAndFireInsertQuery(EVariable.NOTIFY_AT_100_PER, Boolean.toString(false));
-				autoLaunch = Boolean.toString(false);
+				notifyFlag = Boolean.toString(false);
 			}
 
-			if (autoLaunch != null && autoLaunch.equalsIgnoreCase("true")) {
+			if (notifyFlag != null && notifyFlag.equalsIgnoreCase("true")) {
 				cbHundred.setChecked(true);
 			} else {
 				cbHundred.setChecked(false);
@@ -1450,7 +1450,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	}
 
 	private void getPlugSoundFlagSettings() {
-		String lowValue = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
+		String plugSound = dao.getVariableValue(EVariable.PLUG_IN_SOUND);
 
 		swPlugIn = (Switch) findViewById(R.id.swPlugInSound);
 		swPlugIn.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -1461,19 +1461,19 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			}
 		});
 
-		if (lowValue == null || lowValue.trim().length() == 0) {
+		if (plugSound == null || plugSound.trim().length() == 0) {
 			dao.prepareAndFireInsertQuery(EVariable.PLUG_IN_SOUND, FALSE.toUpperCase());
 			swPlugIn.setChecked(false);
 		} else {
 			// If value is TRUE.
-			if ("true".equalsIgnoreCase(lowValue)) {
+			if ("true".equalsIgnoreCase(plugSound)) {
 				swPlugIn.setChecked(true);
 			} else {
 				swPlugIn.setChecked(false);
 			}
 		}
 
-		lowValue = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
+		plugSound = dao.getVariableValue(EVariable.PLUG_OUT_SOUND);
 
 		swPlugOut = (Switch) findViewById(R.id.swPlugOutSound);
 		swPlugOut.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -1484,12 +1484,12 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			}
 		});
 
-		if (lowValue == null || lowValue.trim().length() == 0) {
+		if (plugSound == null || plugSound.trim().length() == 0) {
 			dao.prepareAndFireInsertQuery(EVariable.PLUG_OUT_SOUND, FALSE.toUpperCase());
 			swPlugOut.setChecked(false);
 		} else {
 			// If value is TRUE.
-			if ("true".equalsIgnoreCase(lowValue)) {
+			if ("true".equalsIgnoreCase(plugSound)) {
 				swPlugOut.setChecked(true);
 			} else {
 				swPlugOut.setChecked(false);

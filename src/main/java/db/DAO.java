@@ -43,7 +43,7 @@ public class DAO extends SQLiteOpenHelper{
 		} catch (Exception e) {
 			Log.e(CLASS, "Exception while reading SQL file, Reason: " + e.getMessage());
 		} finally {
-			getSQLQueries(fileContent);
+			executeSQLQueries(fileContent);
 		}
 	}
 
@@ -68,13 +68,13 @@ public class DAO extends SQLiteOpenHelper{
 	/**
 	 * Executing the each query from the list of queries.
 	 */
-	public void getSQLQueries(String queryString) {
+	public void executeSQLQueries(String queryString) {
 		if (queryString != null && queryString.trim().length() > 0) {
-			String query[] = queryString.split(";");
-			for (String Query : query) {
-				Log.d(CLASS, "Query : " + Query);
-				if (Query != null && Query.trim().length() > 0)
-					sqliteDatabase.execSQL(Query);
+			String queries[] = queryString.split(";");
+			for (String query : queries) {
+				Log.d(CLASS, "Query : " + query);
+				if (query != null && query.trim().length() > 0)
+					sqliteDatabase.execSQL(query);
 			}
 		}
 	}

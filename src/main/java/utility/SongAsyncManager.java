@@ -86,7 +86,7 @@ public class SongAsyncManager extends AsyncTask<String, Integer, String> {
                 Cursor cursor = currentActivity.managedQuery(uri, projection, null, null, null);
                 if (cursor.moveToFirst()) {
 
-                    int titleColumn = cursor.getColumnIndex
+                    int idColumn = cursor.getColumnIndex
                             (MediaStore.Audio.Media._ID);
                     int nameColumn = cursor.getColumnIndex
                             (MediaStore.Audio.Media.DISPLAY_NAME);
@@ -94,7 +94,7 @@ public class SongAsyncManager extends AsyncTask<String, Integer, String> {
                             (MediaStore.Audio.Media.DATA);
 
                     do {
-                        String id = cursor.getString(titleColumn);
+                        String id = cursor.getString(idColumn);
                         String name = cursor.getString(nameColumn);
                         String path = cursor.getString(pathColumn);
                         response.add(name + "<>" + path);
