@@ -362,7 +362,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				dao.closeConnection();
 				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
 				SharedPreferences.Editor editor = settings.edit();
-				editor = settings.edit();
 				editor.putString("isDatabaseCreated", "yes");
 				editor.commit();
 
@@ -575,7 +574,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	public String batteryVoltage() {
 		final Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// EXTRA_VOLTAGE is in millivolts, so 4200 gives " 4.2V ".
-		return String.valueOf(" " + ((float) battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000) + "V ");
+		return " " + ((float) battery.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000) + "V ";
 	}
 
 	public String batteryHealth() {
@@ -622,11 +621,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 		} catch (Throwable ex) {
 			Log.e(CLASS, "Error while stoping Alarm. Reason: " + ex.getMessage());
 		}
-	}
-
-	@Override
-	public boolean showAssist(Bundle args) {
-		return super.showAssist(args);
 	}
 
 	/**
@@ -850,16 +844,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
                 }
             });
         } catch (Exception ex) {}
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
     private void setConnectedPlugTypeImage(Intent intent) {
@@ -1113,13 +1097,13 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         if (silentModeVal != null && silentModeVal.equalsIgnoreCase(TRUE)) {
             allowed = true;
         } else if (silentModeVal != null && silentModeVal.equalsIgnoreCase("false")) {
-            allowed = audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? false : true;
+            allowed = audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT;
         }
 
         if (allowed && vibrateModeVal != null && vibrateModeVal.equalsIgnoreCase(TRUE)) {
             allowed = true;
         } else if (allowed && vibrateModeVal != null && vibrateModeVal.equalsIgnoreCase("false")) {
-            allowed = audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE ? false : true;
+            allowed = audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE;
         }
 
         return allowed;
@@ -1127,11 +1111,11 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
     private boolean getSpeechMode() {
         // True only for a case-insensitive "true"; null and any other value give false.
-        return speechModeVal != null && speechModeVal.equalsIgnoreCase(TRUE) ? true : false;
+        return speechModeVal != null && speechModeVal.equalsIgnoreCase(TRUE);
     }
 
     private boolean getNotificationFlag() {
-        return showPercentage != null && showPercentage.equalsIgnoreCase(TRUE) ? true : false;
+        return showPercentage != null && showPercentage.equalsIgnoreCase(TRUE);
     }
 
 
@@ -1357,11 +1341,6 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
      * whole body sits in one try, so a failure skips the rest of that broadcast.
      */
     private class MyBroadcastReceiver extends BroadcastReceiver {
-
-        @Override
-        public IBinder peekService(Context myContext, Intent service) {
-            return super.peekService(myContext, service);
-        }
 
         @SuppressWarnings("deprecation")
         @SuppressLint("NewApi")
@@ -1662,7 +1641,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
             // This uses integer arithmetic. Level 75 gives -270. Level 33 gives 11880 / 100 = 118,
             // so -118. Level 100 gives -360, a full turn.
-            CircularProgressDrawable.PROGRESS_FACTOR = -(int)(level*360/100);
+            CircularProgressDrawable.PROGRESS_FACTOR = -(level*360/100);
             CircularProgressDrawable.CURRENT_BATTERY_LEVEL = level;
 
             if (ivDrawable == null) {

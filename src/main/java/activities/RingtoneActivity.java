@@ -35,19 +35,14 @@ import utility.ReportAdapter;
 import utility.SongAsyncManager;
 
 public class RingtoneActivity extends Activity implements android.widget.AdapterView.OnItemClickListener, View.OnClickListener {
-	@SuppressWarnings("unused")
 	private Button btSearch;
 
-	@SuppressWarnings("unused")
 	private CheckBox cbSetDefaultRTone;
 
-	@SuppressWarnings("unused")
 	private ListView searchList;
 
-	@SuppressWarnings("unused")
 	private TextView etSearchRingTone;
 
-	@SuppressWarnings("unused")
 	private ArrayList<String> audioList = new ArrayList<String>();
 
 	private String toneFor = Constants.SET_BATTERY_FULL_ALARM;

@@ -24,7 +24,6 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeech.OnInitListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -44,7 +43,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.raj.bcw.R;
@@ -253,7 +251,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				dao.closeConnection();
 				// Set the database existence status.
 				SharedPreferences appPreferences = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = appPreferences.edit();
 				SharedPreferences.Editor databaseFlagEditor = appPreferences.edit();
 				databaseFlagEditor.putString("isDatabaseCreated", "yes");
 				// commit writes synchronously. The flag is then on disk before the first-run
@@ -490,7 +487,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			float v = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 			// EXTRA_VOLTAGE is in millivolts, so 4200 becomes " 4.2V ".
-			String voltage = String.valueOf(" " + (v / 1000.0f)) + "V ";
+			String voltage = " " + (v / 1000.0f) + "V ";
 			int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
 			NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1184,17 +1181,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		alert.show();
 	}
 
-	@Nullable
-	@Override
-	public String getCallingPackage() {
-		return super.getCallingPackage();
-	}
-
-	@Override
-	public boolean showAssist(Bundle args) {
-		return super.showAssist(args);
-	}
-
 	/**
 	 * Get Battery Mode settings
 	 */
@@ -1553,8 +1539,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				});
 		AlertDialog alert = builder.create();
 		alert.show();
-		Button btnPositive = alert.getButton(Dialog.BUTTON_POSITIVE);
-		Button btnNegative = alert.getButton(Dialog.BUTTON_NEGATIVE);
 	}
 
 	/**
@@ -1599,14 +1583,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		SharedPreferences appPreferences = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 		// A missing key reads as "", so a fresh install returns false and triggers table creation.
 		String isExists = appPreferences.getString("isDatabaseCreated", "");
-		boolean result = false;
-		result = isExists.equalsIgnoreCase("yes");
-		return result;
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		return super.onCreateOptionsMenu(menu);
+		return isExists.equalsIgnoreCase("yes");
 	}
 
 	@Override
@@ -1833,8 +1810,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	public int batteryPercentage() {
 		Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-		return level;
+		return batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 	}
 
 	/**
@@ -1846,7 +1822,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		float voltage = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 		// Millivolts to volts: 3850 becomes "3.85V ".
-		return String.valueOf((voltage / 1000.0f)) + "V ";
+		return (voltage / 1000.0f) + "V ";
 	}
 
 	/**

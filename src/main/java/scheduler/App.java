@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.os.IBinder;
 import android.util.Log;
 
 import com.raj.bcw.R;
@@ -39,11 +38,6 @@ public class App extends Application {
     private class MyBroadcastReceiver extends BroadcastReceiver {
         // The battery broadcast comes on every change; only the change to charging opens the app.
         private boolean wasCharging = false;
-
-        @Override
-        public IBinder peekService(Context myContext, Intent service) {
-            return super.peekService(myContext, service);
-        }
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -28,8 +28,7 @@ public class SongAsyncManager extends AsyncTask<String, Integer, String> {
     }
 
     public static SongAsyncManager getInstance() {
-        SongAsyncManager asyncTask = new SongAsyncManager();
-        return asyncTask;
+        return new SongAsyncManager();
     }
 
     public ProgressDialog dialog;
