@@ -117,7 +117,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	private TextView tvUnPlugText;
 	private Button btMLStopAlarm;
 	private Button ivSettings, btCircle;
-	private int batteryLowAlarmLevel = 30; //by default if any error occur during taking database value
+	private int batteryLowAlarmLevel = SettingsActivity.DEFAULT_BATTERY_LOW_ALARM_LEVEL; //by default if any error occur during taking database value
 	private Boolean showVideoAd = false;
 	boolean circleFlag = false;
 	private boolean swBatteryAlarmFlag = true;
@@ -245,7 +245,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             // Falls back to 30 when the stored value is null or not a number.
             batteryLowAlarmLevel = Integer.parseInt(new DAO(MainLaunchActivity.this).getVariableValue(EVariable.BATTERY_LOW_ALARM_LEVEL));
         } catch (Exception ex) {
-            batteryLowAlarmLevel = 30; //by default if any error occur during taking database value
+            batteryLowAlarmLevel = SettingsActivity.DEFAULT_BATTERY_LOW_ALARM_LEVEL; //by default if any error occur during taking database value
         }
 
 		myBroadcastReceiver = new MyBroadcastReceiver();
@@ -253,17 +253,17 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
 	@SuppressLint("NewApi") @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The results for codes 123 and 321 are passed on using only the first grant result. A
+        // The results of the two storage requests are passed on using only the first grant result. A
         // request made while another one is still shown is cancelled and comes back with none.
         if (grantResults.length == 0) {
             return;
         }
         switch (requestCode) {
-            case 123: {
+            case PermissionManager.READ_EXTERNAL_STORAGE_CODE: {
                 PermissionManager.checkPermissionDecision(grantResults[0], MainLaunchActivity.this);
                 break;
             }
-            case 321: {
+            case PermissionManager.WRITE_EXTERNAL_STORAGE_CODE: {
                 PermissionManager.checkPermissionDecision(grantResults[0], MainLaunchActivity.this);
                 break;
             }
@@ -360,7 +360,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 				dao.openConnection();
 				dao.readSQLFile(getResources().openRawResource(R.raw.create_tables));
 				dao.closeConnection();
-				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
+				SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("isDatabaseCreated", "yes");
 				editor.commit();
@@ -373,7 +373,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 	}
 
 	public boolean isDatabaseExist() {
-		SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
+		SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 
 		// A missing key reads as "", which never equals "yes".
 		return settings.getString("isDatabaseCreated", "").equalsIgnoreCase("yes");
@@ -448,7 +448,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			// A null or blank level, or "No", falls back to 80 without being written back to the
 			// database.
 			if (upChargingLevel == null || upChargingLevel.trim().length() == 0 || upChargingLevel.equalsIgnoreCase("No")) {
-				upChargingLevel = "80";
+				upChargingLevel = String.valueOf(SettingsActivity.DEFAULT_CHARGING_LEVEL);
 			}
 
 			defaultFullAlarmFlag = dao.getVariableValue(EVariable.DEFAULT_FULL_ALARM);
@@ -594,7 +594,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 					stopAlarmFlag = true;
 				} else {
 					lowStopAlarmFlag = true;
-					SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), 0);
+					SharedPreferences settings = getSharedPreferences(EApplicationConstants.PREFS_NAME.getValue(), Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("PREVIOUS_LEVEL", currentLevel+"");
 					editor.commit();
@@ -850,7 +850,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean usbCharge = plugged == BatteryManager.BATTERY_PLUGGED_USB;
         boolean acCharge = plugged == BatteryManager.BATTERY_PLUGGED_AC;
-        boolean wirelessCharge = plugged == 4; // plugged = 4 is wireless charging
+        boolean wirelessCharge = plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
 
         if (usbCharge) {
             prevPlugType = usbImage;
@@ -1235,7 +1235,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 
         // API 14 to 16 reach getRawWidth and getRawHeight through reflection. API 17 and later use
         // getRealSize. If a call fails, the metrics size from above is kept.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 width = (Integer) mGetRawW.invoke(display);
@@ -1244,7 +1244,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
             } catch (Throwable ignored) {
             }
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -1257,7 +1257,7 @@ public class MainLaunchActivity extends Activity implements View.OnClickListener
 			// The decoded raw image is copied as a mutable bitmap because eraseColor needs a
 			// mutable one. Only its size matters, since every pixel is painted black.
 			Bitmap solidImage = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-			solidImage.eraseColor(Color.parseColor("#000000"));
+			solidImage.eraseColor(Color.BLACK);
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
 			wallpaperManager.setBitmap(solidImage);
             // The desired width is three screens wide; a 1080-px screen asks for 3240 px.

@@ -330,8 +330,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			@Override
 			public void onInit(int status) {
 
-				// -1 is TextToSpeech.ERROR. On any other status the UK English locale is set.
-				if (status != -1) {
+				if (status != TextToSpeech.ERROR) {
 					ttsp.setLanguage(Locale.UK);
 				}
 
@@ -1509,7 +1508,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		try {
 			ContentResolver cResolver = getApplicationContext().getContentResolver();
 			// To handle the auto
-			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			// Apply the value
 			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessValue);
 		} catch (Throwable e) {
