@@ -341,10 +341,10 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 		getRepeatAlarmSettings();
 
-		// show battery percentage in status bar ==========
+		// Show battery percentage in status bar
 		getBatteryPercentageInStatusBarSettings();
 
-		// Fast charging ======= ::
+		// Fast charging
 		getFastChargingSettings();
 
 		ApplicationUtility.setStatusBarColor(this);
@@ -436,7 +436,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			});
 
-			// ====
 			dao = new DAO(this);
 			String percentageInStatusBar = dao.getVariableValue(EVariable.BATTERY_PERCENTAGE_IN_STATUS_BAR);
 			if (percentageInStatusBar == null || percentageInStatusBar.trim().length() == 0) {
@@ -446,7 +445,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			// parseBoolean gives false for null, so a missing value shows the switch off, which
 			// matches the default inserted above.
 			swBatteryPercentage.setChecked(Boolean.parseBoolean(percentageInStatusBar));
-			// ====
 
 		} catch (Throwable e) {
 
@@ -523,7 +521,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			}
 		});
 
-		// ====
 		dao = new DAO(this);
 		String repeatAlarmFlag = dao.getVariableValue(EVariable.REPEAT_ALARM_FLAG);
 		if (repeatAlarmFlag == null || repeatAlarmFlag.trim().length() == 0) {
@@ -533,7 +530,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 		}
 
 		swRepeatAlarm.setChecked(Boolean.parseBoolean(repeatAlarmFlag));
-		// ====
 	}
 
 	/**
@@ -550,7 +546,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 				}
 			});
 
-			// ====
 			dao = new DAO(this);
 			String bootFlagValue = dao.getVariableValue(EVariable.DEVICE_BOOT_FLAG);
 			if (bootFlagValue == null || bootFlagValue.trim().length() == 0) {
@@ -560,7 +555,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 			}
 
 			swReboot.setChecked(Boolean.parseBoolean(bootFlagValue));
-			// ====
 		} catch (Throwable e) {
 
 		}
@@ -957,7 +951,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getVibrateModeAlarmSettings() {
 		try {
-			// 1. Vibrate on off
+			// Vibrate on off
 			swVibrate = (Switch) findViewById(R.id.swVibrateMode);
 			swVibrate.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -988,7 +982,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	 */
 	private void getSilentModeAlarmSettings() {
 		try {
-			// 1. Silent mode on off
+			// Silent mode on off
 			swSilent = (Switch) findViewById(R.id.swSilentMode);
 			swSilent.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -1020,7 +1014,7 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 	private void getSpeechAlarmSettings() {
 		try {
 
-			// 1. Speech mode on off
+			// Speech mode on off
 			swSpeech = (Switch) findViewById(R.id.swSpeechMode);
 			swSpeech.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -1396,7 +1390,6 @@ public class SettingsActivity extends Activity implements OnClickListener, OnSee
 
 			});
 
-			// ============================
 
 			String alertWhenLowVoltageVal = dao.getVariableValue(EVariable.ALERT_WHEN_BATTERY_LOW);
 			String autoLaunch = dao.getVariableValue(EVariable.AUTO_LAUNCH);
